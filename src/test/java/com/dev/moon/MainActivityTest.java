@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import android.view.View;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,14 +108,14 @@ public class MainActivityTest {
 
     @Test
     public void eachSoundButtonPlaysItsTrackAndStopsTheOneBefore() {
-        android.media.MediaPlayer before = null;
+        MediaPlayer before = null;
         for (int i = 0; i < 6; i++) {
             click(SOUNDS[i]);
             assertEquals(TRACKS[i], shadowOf(MainActivity.mediaPlayer).getSourceResId());
             assertTrue(MainActivity.mediaPlayer.isPlaying());
             assertTrue(MainActivity.mediaPlayer.isLooping());
             assertEquals(1, flags()[i]);
-            assertEquals(1, java.util.Arrays.stream(flags()).sum());
+            assertEquals(1, Arrays.stream(flags()).sum());
             if (before != null) {
                 assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
             }
@@ -123,7 +125,7 @@ public class MainActivityTest {
 
         click(R.id.imageViewFire);
         assertFalse(MainActivity.mediaPlayer.isPlaying());
-        assertEquals(0, java.util.Arrays.stream(flags()).sum());
+        assertEquals(0, Arrays.stream(flags()).sum());
 
         chooseTimer(R.id.imageViewMin20);
         ShadowToast.reset();
@@ -161,7 +163,7 @@ public class MainActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(MainActivity.mediaPlayer.isPlaying());
-        assertEquals(0, java.util.Arrays.stream(flags()).sum());
+        assertEquals(0, Arrays.stream(flags()).sum());
         assertEquals(40_000_000, MainActivity.timerSetTo, 0);
         assertTrue(activity.isFinishing());
     }
