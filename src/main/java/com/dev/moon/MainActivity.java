@@ -84,6 +84,9 @@ public class MainActivity extends Activity {
 		aura6.setVisibility(View.INVISIBLE);
 
 		// sound
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		// The returned id is what every soundPool.play call below uses for the click sound.
 		soundIDclick = soundPool.load(this, R.raw.blop, 1);
@@ -95,9 +98,11 @@ public class MainActivity extends Activity {
 
 		// voices
 		audio = ((AudioManager) getSystemService("audio"));
-		// Created up front so ReleaseMP, called at the start of every sound click, has a non-null
-		// player to query before any sound was picked.
-		mediaPlayer = new MediaPlayer();
+		// Created up front when there is none. A recreated activity keeps the player that is there,
+		// so a playing sound, which the static flags still count as on, can be stopped.
+		if (mediaPlayer == null) {
+			mediaPlayer = new MediaPlayer();
+		}
 		mediaPlayer.setLooping(true);
 
 		colors.setOnClickListener(new View.OnClickListener() {
@@ -268,8 +273,8 @@ public class MainActivity extends Activity {
 					};
 					Timer.start();
 				} else if (onOfSound1 == 1) {
-					// Gives the field a fresh, non-playing player after the stop above. The
-					// ReleaseMP call then has an object to check and leaves it untouched.
+					// Gives the field a fresh, non-playing player after the stop above, which
+					// the ReleaseMP call releases at once.
 					mediaPlayer = new MediaPlayer();
 					ReleaseMP();
 					onOfSound1 = 0;
@@ -693,14 +698,19 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Stops, resets and releases the player only while it is playing, then nulls the field. A
-	 * paused or never-started player is left as it is. An IllegalStateException from the player is
-	 * ignored so the calling click handler still goes on.
+	 * Cancels the countdown of the current sound. Stops the player if it is playing, then resets
+	 * and releases it and nulls the field; with no player it does nothing more. An
+	 * IllegalStateException from the player is ignored so the calling click handler still goes on.
 	 */
 	public static void ReleaseMP() {
+		if (Timer != null) {
+			Timer.cancel();
+		}
 		try {
-			if (mediaPlayer.isPlaying()) {
-				mediaPlayer.stop();
+			if (mediaPlayer != null) {
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.stop();
+				}
 				mediaPlayer.reset();
 				mediaPlayer.release();
 				mediaPlayer = null;
@@ -768,7 +778,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1);
-				// Stops the playing track before the activity closes.
+				// Stops the playing track and its countdown before the activity closes.
 				ReleaseMP();
 				finish();
 			}

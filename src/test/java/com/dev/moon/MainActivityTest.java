@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +43,7 @@ public class MainActivityTest {
     static final int[] TRACKS = {R.raw.forest, R.raw.jungle, R.raw.sea, R.raw.river, R.raw.rain, R.raw.fire};
     static final String SELECT_TIMER = "Select Timer before sound, please.";
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
@@ -49,10 +51,12 @@ public class MainActivityTest {
         MainActivity.onOfSound1 = MainActivity.onOfSound2 = MainActivity.onOfSound3 = 0;
         MainActivity.onOfSound4 = MainActivity.onOfSound5 = MainActivity.onOfSound6 = 0;
         MainActivity.timerSetTo = 40_000_000;
+        MainActivity.mediaPlayer = null;
         // Tracks longer than any test idles: Robolectric's looping emulation schedules each new loop
         // twice, so a short looping track floods the main looper within minutes.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     void click(int id) {
@@ -124,7 +128,7 @@ public class MainActivityTest {
         assertEquals(SELECT_TIMER, ShadowToast.getTextOfLatestToast());
 
         click(R.id.imageViewFire);
-        assertFalse(MainActivity.mediaPlayer.isPlaying());
+        assertFalse(before.isPlaying());
         assertEquals(0, Arrays.stream(flags()).sum());
 
         chooseTimer(R.id.imageViewMin20);
@@ -132,6 +136,13 @@ public class MainActivityTest {
         click(R.id.imageViewSea);
         assertTrue(MainActivity.mediaPlayer.isPlaying());
         assertFalse(ShadowToast.showedToast(SELECT_TIMER));
+
+        // A recreated screen (a rotation) keeps the playing sound, so its button still stops it.
+        MediaPlayer sea = MainActivity.mediaPlayer;
+        activity = controller.recreate().get();
+        click(R.id.imageViewSea);
+        assertFalse(sea.isPlaying());
+        assertEquals(0, Arrays.stream(flags()).sum());
     }
 
     @Test
@@ -156,13 +167,16 @@ public class MainActivityTest {
     @Test
     public void countdownEndStopsTheSoundAndClosesTheScreen() {
         chooseTimer(R.id.imageViewMin20);
-        click(R.id.imageViewRain);
+        click(R.id.imageViewForest);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        click(R.id.imageViewRain); // the forest countdown goes with the forest sound
+        MediaPlayer rain = MainActivity.mediaPlayer;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20).minusSeconds(1));
-        assertTrue(MainActivity.mediaPlayer.isPlaying());
+        assertTrue(rain.isPlaying());
         assertFalse(activity.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(MainActivity.mediaPlayer.isPlaying());
+        assertFalse(rain.isPlaying());
         assertEquals(0, Arrays.stream(flags()).sum());
         assertEquals(40_000_000, MainActivity.timerSetTo, 0);
         assertTrue(activity.isFinishing());
@@ -194,10 +208,12 @@ public class MainActivityTest {
         assertFalse(rate.isShowing());
         assertFalse(activity.isFinishing());
 
+        chooseTimer(R.id.imageViewMin20);
         click(R.id.imageViewJungle);
         back().findViewById(R.id.buttonExit).performClick();
         assertNull(MainActivity.mediaPlayer);
         assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20)); // its countdown is gone too
     }
 
     @Test
