@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start: runs MainActivity in Robolectric as Android's launcher does and writes what the screen
@@ -24,8 +23,6 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
-        // The host's part: the media info of the raw sounds, so that a sound press plays.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
