@@ -61,26 +61,26 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		colors = (ImageView) findViewById(R.id.imageViewColors);
-		forest = (ImageView) findViewById(R.id.imageViewForest);
-		jungle = (ImageView) findViewById(R.id.imageViewJungle);
-		sea = (ImageView) findViewById(R.id.imageViewSea);
-		river = (ImageView) findViewById(R.id.imageViewRiver);
-		rain = (ImageView) findViewById(R.id.imageViewRain);
-		fire = (ImageView) findViewById(R.id.imageViewFire);
-		btn_timer = (ImageView) findViewById(R.id.imageViewTimer);
+		colors = findViewById(R.id.imageViewColors);
+		forest = findViewById(R.id.imageViewForest);
+		jungle = findViewById(R.id.imageViewJungle);
+		sea = findViewById(R.id.imageViewSea);
+		river = findViewById(R.id.imageViewRiver);
+		rain = findViewById(R.id.imageViewRain);
+		fire = findViewById(R.id.imageViewFire);
+		btn_timer = findViewById(R.id.imageViewTimer);
 
-		aura = (ImageView) findViewById(R.id.imageViewAura);
+		aura = findViewById(R.id.imageViewAura);
 		aura.setVisibility(View.INVISIBLE);
-		aura2 = (ImageView) findViewById(R.id.imageViewAura2);
+		aura2 = findViewById(R.id.imageViewAura2);
 		aura2.setVisibility(View.INVISIBLE);
-		aura3 = (ImageView) findViewById(R.id.imageViewAura3);
+		aura3 = findViewById(R.id.imageViewAura3);
 		aura3.setVisibility(View.INVISIBLE);
-		aura4 = (ImageView) findViewById(R.id.imageViewAura4);
+		aura4 = findViewById(R.id.imageViewAura4);
 		aura4.setVisibility(View.INVISIBLE);
-		aura5 = (ImageView) findViewById(R.id.imageViewAura5);
+		aura5 = findViewById(R.id.imageViewAura5);
 		aura5.setVisibility(View.INVISIBLE);
-		aura6 = (ImageView) findViewById(R.id.imageViewAura6);
+		aura6 = findViewById(R.id.imageViewAura6);
 		aura6.setVisibility(View.INVISIBLE);
 
 		// sound
@@ -595,15 +595,15 @@ public class MainActivity extends Activity {
 		dialog.setContentView(R.layout.dialog_timer);
 		dialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
-		ImageView imageInfi = (ImageView) dialog
+		ImageView imageInfi = dialog
 				.findViewById(R.id.imageViewInfinitive);
-		ImageView imageMin20 = (ImageView) dialog
+		ImageView imageMin20 = dialog
 				.findViewById(R.id.imageViewMin20);
-		ImageView imageMin40 = (ImageView) dialog
+		ImageView imageMin40 = dialog
 				.findViewById(R.id.imageViewMin40);
-		ImageView imageMin60 = (ImageView) dialog
+		ImageView imageMin60 = dialog
 				.findViewById(R.id.imageViewMin60);
-		ImageView imageMin90 = (ImageView) dialog
+		ImageView imageMin90 = dialog
 				.findViewById(R.id.imageViewMin90);
 
 		btn_timer.setOnClickListener(new View.OnClickListener() {
@@ -750,9 +750,9 @@ public class MainActivity extends Activity {
 		// Not cancelable, so Back or an outside touch cannot dismiss it; only the Cancel button
 		// closes it.
 		dialogRate.setCancelable(false);
-		Button btnRate = (Button) dialogRate.findViewById(R.id.buttonRate);
-		Button btnExit = (Button) dialogRate.findViewById(R.id.buttonExit);
-		Button btnCancel = (Button) dialogRate.findViewById(R.id.buttonCancek);
+		Button btnRate = dialogRate.findViewById(R.id.buttonRate);
+		Button btnExit = dialogRate.findViewById(R.id.buttonExit);
+		Button btnCancel = dialogRate.findViewById(R.id.buttonCancek);
 
 		btnRate.setOnClickListener(new View.OnClickListener() {
 
