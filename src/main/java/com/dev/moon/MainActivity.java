@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
 		shadow_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shadow_anim);
 
 		// voices
-		audio = ((AudioManager) getSystemService("audio"));
+		audio = (AudioManager) getSystemService(AUDIO_SERVICE);
 		// Created up front when there is none. A recreated activity keeps the player that is there,
 		// so a playing sound, which the static flags still count as on, can be stopped.
 		if (mediaPlayer == null) {
